@@ -55,7 +55,7 @@ public class ULAdvHuaweiAttachesNativeBase extends ULAdvNativeObjectBase {
     @Override
     public void onDisposeModule() {
         if (nativeManager != null) {
-            ULAdvINativeObjectItem item = nativeManager.getObjectItemByAdvKey(getAdvKey());
+            ULAdvINativeObjectItem item = nativeManager.getObjectItemByAdvKey(getArg());
             if (item != null) {
                 item.onDispose();
             }
