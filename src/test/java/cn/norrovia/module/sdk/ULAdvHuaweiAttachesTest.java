@@ -47,7 +47,7 @@ public class ULAdvHuaweiAttachesTest {
         return new TLNativeAd(title, "D", "B", "S", icon, Arrays.asList(images));
     }
 
-    // Puts the ad into both slots and shows it through advKey.
+    // Puts the ad into advKey's slot and shows it through advKey.
     private void show(String advKey, String tag, TLNativeAd ad) {
         TLAdSdk.addNativeAd("native".equals(advKey) ? "slotN" : "slotF", ad);
         ULAdvManager.showAdv(advKey, Json.parse(tag).asObject());
