@@ -200,11 +200,11 @@ public class ULAdvHuaweiAttachesNativeFakeBase extends ULAdvNativeObjectBase {
         return;
       }
       item.onClick();
-      HANativeFakeData NativeAdData = (HANativeFakeData) item.getResponse();
+      HANativeFakeData nativeAd = (HANativeFakeData) item.getResponse();
       // Both the response item and the data object receive the click before the event is sent.
-      NativeAdData.onClick();
+      nativeAd.onClick();
       JsonObject adInfoJO = new JsonObject();
-      adInfoJO.set("title", getTitle(NativeAdData));
+      adInfoJO.set("title", getTitle(nativeAd));
       ULAdvManager.onAdvObjectLifeCycleClick(getAdvKey(), "点击", adInfoJO, jsonObject);
       // Unbinding happens after the title has been read for the click event.
       nativeManager.unBindResponseAll(item);
